@@ -1,6 +1,7 @@
 package bratarex.application.scanCD;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import bratarex.application.scanCD.forms.MainForm;
 import bratarex.tool.util.process.TryUtil;
@@ -14,6 +15,7 @@ public class Main
 {
 	public static void main(String[] args)
 	{
+		SwingUtilities.invokeLater(() -> {
 		FormUtil.setWindowLookAndFeel(FormUtil.LookAndFeels.BusinessBlackSteel, true);
 
 		// 设定试用时间天数
@@ -35,5 +37,6 @@ public class Main
 
 		// 显示主界面
 		MainForm.getInstance().setVisible(true);
+		});
 	}
 }

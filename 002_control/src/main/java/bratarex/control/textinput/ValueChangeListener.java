@@ -1,0 +1,8 @@
+package bratarex.control.textinput;
+
+/*
+ * 数值改变监听器
+ */
+public interface ValueChangeListener {
+    void valueChanged(int value);
+}
