@@ -71,7 +71,7 @@ public class Core
 		File currScan = new File(filepath);// 打开当前扫描的文件
 		// Mirrors the path below CDroot under StorePath\cdLabel, e.g. CDroot "E:\" and
 		// "E:\a\b.txt" map to StorePath + cdLabel + "\a\b.txt". filepath must start with CDroot.
-		File currStore = new File(StorePath + cdLabel + "\\" + filepath.substring(CDroot.length()));// 打开当前备份的文件
+		File currStore = new File(StorePath + cdLabel + File.separator + filepath.substring(CDroot.length()));// 打开当前备份的文件
 
 		// 更新扫描的当前状态(扫描文件名)
 		MainForm.getInstance().updateStatus(currScan.getName());
@@ -124,9 +124,8 @@ public class Core
 			{
 				// 取该文件的父文件夹路径
 				String filePath = currStore.getAbsolutePath();
-				// Assumes Windows "\" separators; a path with none would make lastIndexOf return
-				// -1 and substring throw.
-				String parentPath = filePath.substring(0, filePath.lastIndexOf("\\"));
+				// An absolute path always holds a separator before the file name.
+				String parentPath = filePath.substring(0, filePath.lastIndexOf(File.separator));
 
 				// 在本地打开对应的父文件夹，若不存在则创建
 				File stFile = new File(parentPath);
@@ -183,7 +182,7 @@ public class Core
 				return;
 
 			for(int i = 0; i < files.length; i++)
-				scan(files[i].getAbsolutePath());// 递归扫描
+				scan(files[i].getPath());// 递归扫描
 		}
 	}
 

@@ -300,9 +300,9 @@ public class MainForm extends JFrame
 					instance.repaint();
 					return;
 				}
-				// A trailing backslash is appended so the store path can be joined directly with a
+				// A trailing separator is appended so the store path can be joined directly with a
 				// label; the start action adds one too if the user typed the path.
-				String storePath = jfc.getSelectedFile().getAbsolutePath() + "\\";
+				String storePath = jfc.getSelectedFile().getAbsolutePath() + File.separator;
 				storePathTextField.setText(storePath);
 				instance.invalidate();
 				instance.repaint();
@@ -405,12 +405,12 @@ public class MainForm extends JFrame
 					return;
 				}
 				File cdStorePath = new File(storePathStr + File.separator + cdLabelStr);
-				// An existing folder for this label means the disc was scanned before; answering
-				// No cancels, anything else rescans into the same folder.
+				// An existing folder for this label means the disc was scanned before; only Yes
+				// rescans into the same folder.
 				if (cdStorePath.exists())
 				{
 					if (JOptionPane.showConfirmDialog(instance, Language.getString("MSG_RESCEN"), Language.getString("CONFIRM"),
-							JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
+							JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
 					{
 						return;
 					}
@@ -420,9 +420,9 @@ public class MainForm extends JFrame
 				storePathTextField.setEnabled(false);
 				selectStorePathButton.setEnabled(false);
 				cdLabelTextField.setEnabled(false);
-				if (!storePathStr.endsWith("\\"))
+				if (!storePathStr.endsWith(File.separator))
 				{
-					storePathStr += "\\";
+					storePathStr += File.separator;
 				}
 				// Settings are saved before the scan starts so the chosen path and label survive
 				// even if the program is later killed.
@@ -434,8 +434,8 @@ public class MainForm extends JFrame
 				spandButton.setText("▲" + Language.getString("PACKUP") + "▲");
 				instance.setSize(size_width, size_height_1);
 				isSpan = true;
-				// The drive root is built as letter plus ":\", for example "E:\".
-				Core.init((String) driversComboBox.getSelectedItem() + ":\\", storePathStr, cdLabelStr);
+				// The drive root is built as letter plus ":" and the separator, for example "E:\".
+				Core.init((String) driversComboBox.getSelectedItem() + ":" + File.separator, storePathStr, cdLabelStr);
 				Core.start();
 			}
 		});
