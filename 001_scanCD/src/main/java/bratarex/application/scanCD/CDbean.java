@@ -104,9 +104,8 @@ public class CDbean extends Icon
 				int confirm = JOptionPane.showConfirmDialog(RecordForm.instance, Language.getString("MSG_DEL"),
 					Language.getString("CONFIRM"), JOptionPane.YES_NO_OPTION);
 
-				// Only an explicit No cancels; closing the dialog returns CLOSED_OPTION and the
-				// delete still goes ahead.
-				if(confirm == JOptionPane.NO_OPTION)
+				// Only Yes deletes; No and closing the dialog (CLOSED_OPTION) keep the disc.
+				if(confirm != JOptionPane.YES_OPTION)
 					return;
 
 				pro.setVisible(true);

@@ -154,7 +154,7 @@ public class RecordForm extends JFrame
 				continue;
 			}
 			CDbean icon = new CDbean("ICON.png", 100);
-			// Plain concatenation relies on the saved store path ending in a backslash, which the
+			// Plain concatenation relies on the saved store path ending in a separator, which the
 			// start action in MainForm guarantees.
 			icon.setStorePath(storePath + CDs[i]);
 			icon.setLabel(CDs[i]);
