@@ -10,6 +10,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.border.LineBorder;
 
 /*
@@ -76,7 +77,14 @@ public class IconExplorer extends JScrollPane {
         panel.repaint();
     }
 
-    public void removeIcon(Icon icon) {
+    /**
+     * 可在其它线程中调用，由事件线程移除
+     */
+    public void removeIcon(final Icon icon) {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(() -> removeIcon(icon));
+            return;
+        }
         panel.remove(icon);
         if (icon == selected) {
             select(null);
