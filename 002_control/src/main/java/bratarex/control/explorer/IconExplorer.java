@@ -71,6 +71,8 @@ public class IconExplorer extends JScrollPane {
     }
 
     public void addIcon(Icon icon) {
+        // 图标再次加入时不重复监听
+        icon.removeMouseListener(selector);
         icon.addMouseListener(selector);
         panel.add(icon);
         panel.revalidate();

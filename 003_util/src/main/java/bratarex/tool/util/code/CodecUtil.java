@@ -36,7 +36,7 @@ public class CodecUtil {
     public static String html2native(String str) {
         StringBuilder sb = new StringBuilder();
         int bIdx = str.indexOf("&#x");
-        int eIdx = str.indexOf(";");
+        int eIdx = str.indexOf(";", bIdx);
         // Returns the input unchanged when either marker is missing, including a ";" with no
         // "&#x".
         if (bIdx < 0 || eIdx < 0) {
@@ -64,7 +64,8 @@ public class CodecUtil {
                     eIdx = str.indexOf(";", bIdx);
                 }
             }
-            sb.append(str.substring(eIdx + 1));
+            // A last "&#x" with no ";" after it is copied through as it is.
+            sb.append(eIdx > -1 ? str.substring(eIdx + 1) : str.substring(bIdx));
             return sb.toString();
         }
     }

@@ -81,11 +81,10 @@ public class FileUtil {
         File[] files = folder.listFiles();
         for (int i = 0; i < files.length; i++) {
             // Stops at the first file that fails to delete and returns false, leaving the rest.
-            // Subfolders also reach the else branch, so listeners get onFileDeleted for folders
-            // too.
+            // Subfolders are skipped, and listeners are told only of deleted files.
             if (!files[i].isDirectory() && !files[i].delete()) {
                 return false;
-            } else {
+            } else if (!files[i].isDirectory()) {
                 for (FileOperateListener operation : operations) {
                     operation.onFileDeleted(files[i]);
                 }

@@ -30,7 +30,7 @@ public class Logger {
     private void enableDir(String path) {
         if (!new File(path).isDirectory()) {
             // Creates the parent chain first, because mkdir makes only one level.
-            if (path.indexOf(fileSeparator) > 0) {
+            if (path.lastIndexOf(fileSeparator) > 0) {
                 this.enableDir(path.substring(0, path.lastIndexOf(fileSeparator)));
             }
             new File(path).mkdir();

@@ -30,27 +30,27 @@ public class ZipUtil {
                     CheckedOutputStream cos = new CheckedOutputStream(fos, new CRC32());
                     ZipOutputStream zos = new ZipOutputStream(cos);
 
+                    String baseDir = inputFile.getAbsolutePath();
                     if (inputFile.isDirectory()) {
-                        String baseDir = inputFile.getAbsolutePath();
                         // Entry names keep the source folder's own name, since the base is its
                         // parent path plus a separator.
                         compressDir(inputFile, zos, baseDir.substring(0, baseDir.lastIndexOf(File.separator) + 1));
                     } else {
-                        // With an empty base the entry name is the full absolute path.
-                        compressFile(inputFile, zos, "");
+                        // A single file's entry is named by the file's own name.
+                        compressFile(inputFile, zos, baseDir.substring(0, baseDir.lastIndexOf(File.separator) + 1));
                     }
 
                     zos.flush();
                     zos.close();
                     cos.close();
                     fos.close();
+                    return true;
                 }
             }
         } catch (Exception e) {
 
         }
 
-        // Always returns false, even after a successful zip.
         return false;
     }
 
@@ -90,9 +90,9 @@ public class ZipUtil {
 
         // 空文件夹的处理
         if (files == null || files.length < 1) {
-            // An empty folder still gets an entry so it survives extraction. The name has no
-            // trailing "/", so readers treat it as an empty file.
-            ZipEntry entry = new ZipEntry(dir.getAbsolutePath().substring(baseDir.length()));
+            // An empty folder still gets an entry so it survives extraction. The trailing "/"
+            // marks it as a folder.
+            ZipEntry entry = new ZipEntry(dir.getAbsolutePath().substring(baseDir.length()) + "/");
 
             try {
                 zos.putNextEntry(entry);
@@ -169,11 +169,11 @@ public class ZipUtil {
 
             cis.close();
             zis.close();
+            return true;
         } catch (Exception e) {
 
         }
 
-        // Always returns false whether or not extraction worked.
         return false;
     }
 
@@ -208,6 +208,7 @@ public class ZipUtil {
 
             // Names are compared with "/" so either separator matches the entry.
             zipEntryName = zipEntryName.replace("\\", "/");
+            boolean written = false;
 
             while ((entry = zis.getNextEntry()) != null) {
                 if (!entry.getName().replace("\\", "/").equals(zipEntryName)) {
@@ -237,6 +238,7 @@ public class ZipUtil {
                 } else {
                     destFile.mkdirs();
                 }
+                written = true;
 
                 zis.closeEntry();
             }
@@ -245,7 +247,7 @@ public class ZipUtil {
             zis.close();
 
             // Keeps scanning after a match, so every entry with the same name is written in turn.
-            return false;
+            return written;
         } catch (Exception e) {
 
         }
