@@ -35,7 +35,15 @@ System.out.println(ParserUtil.getMonthString(12) + " " + ParserUtil.getWeekdaySt
 // StringUtil：文字的像素大小
 System.out.println("pixel size of \"ScanCD\": " + StringUtil.getStringSize("ScanCD", new Font(Font.SANS_SERIF, Font.PLAIN, 12)));
 
-// FileUtil：文件的前几个字，再带监听器删除文件夹
+// Logger：写一行日志，文件名后加日期
+Logger logger = new Logger(work.resolve("logs/example.log").toString());
+logger.out("example log line");
+try (var logs = Files.list(work.resolve("logs"))) {
+    Path log = logs.findFirst().get();
+    System.out.print(log.getFileName() + ": " + Files.readString(log));
+}
+
+// FileUtil：文件的前几个字，再带监听器删除整个示例文件夹
 FileUtil files = new FileUtil();
 System.out.println("first 4 characters: " + files.getTextSummary(work.resolve("docs/readme.txt").toString(), 4));
 files.addFileOperateListener(new FileOperateListener() {
@@ -47,13 +55,6 @@ files.addFileOperateListener(new FileOperateListener() {
         System.out.println("deleted folder " + folder);
     }
 });
-files.delete(work.resolve("copy").toString());
+files.delete(work.toString());
 
-// Logger：写一行日志，文件名后加日期
-Logger logger = new Logger(work.resolve("logs/example.log").toString());
-logger.out("example done");
-try (var logs = Files.list(work.resolve("logs"))) {
-    Path log = logs.findFirst().get();
-    System.out.print(log.getFileName() + ": " + Files.readString(log));
-}
 /exit

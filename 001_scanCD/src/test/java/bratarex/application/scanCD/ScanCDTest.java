@@ -49,6 +49,7 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.io.TempDir;
 
 import bratarex.application.scanCD.forms.HelpForm;
 import bratarex.application.scanCD.forms.MainForm;
@@ -62,8 +63,10 @@ import bratarex.tool.util.file.FileUtil;
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ScanCDTest {
-    private static Path home;
-    private static Path store;
+    @TempDir
+    static Path home;
+    @TempDir
+    static Path store;
     private static MainForm form;
     private static Properties cn = load("../lang/cn.properties");
     private static Properties en = load("../lang/en.properties");
@@ -80,8 +83,6 @@ class ScanCDTest {
 
     @BeforeAll
     static void startTheProgram() throws Exception {
-        home = Files.createTempDirectory("home");
-        store = Files.createTempDirectory("store");
         System.setProperty("user.home", home.toString());
         new File("setting.ini").delete();
 
@@ -237,7 +238,7 @@ class ScanCDTest {
     @Test
     @Order(4)
     void startRefusesAMissingLabelOrPathAndAPlainFile() throws Exception {
-        File plainFile = Files.createTempFile("plain", ".txt").toFile();
+        File plainFile = Files.createFile(home.resolve("plain.txt")).toFile();
         onEdt(() -> {
             field(50).setText(store.toString());
             field(80).setText(" ");
