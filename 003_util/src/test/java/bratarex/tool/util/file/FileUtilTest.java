@@ -36,11 +36,15 @@ class FileUtilTest {
         return util;
     }
 
-    @Test
-    void deleteAllFileTellsOfFilesAndKeepsSubfolders() throws Exception {
+    private void makeTree() throws Exception {
         Files.createDirectories(tmp.resolve("dir/sub"));
         Files.write(tmp.resolve("dir/a.txt"), new byte[1]);
         Files.write(tmp.resolve("dir/sub/b.txt"), new byte[1]);
+    }
+
+    @Test
+    void deleteAllFileTellsOfFilesAndKeepsSubfolders() throws Exception {
+        makeTree();
 
         assertTrue(listened().deleteAllFile(tmp.resolve("dir").toString()));
 
@@ -52,9 +56,7 @@ class FileUtilTest {
 
     @Test
     void deleteRemovesTheWholeTree() throws Exception {
-        Files.createDirectories(tmp.resolve("dir/sub"));
-        Files.write(tmp.resolve("dir/a.txt"), new byte[1]);
-        Files.write(tmp.resolve("dir/sub/b.txt"), new byte[1]);
+        makeTree();
 
         assertTrue(listened().delete(tmp.resolve("dir").toString()));
 
