@@ -1,5 +1,7 @@
 package bratarex.tool.util.code;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -8,6 +10,7 @@ import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 
@@ -35,7 +38,7 @@ public class RSAUtil {
 
         SecureRandom secrand = new SecureRandom();
         // RSA算法要求有一个可信任的随机数源
-        keygen.initialize(512, secrand);
+        keygen.initialize(2048, secrand);
 
         KeyPair keys = keygen.genKeyPair();
         PublicKey pubkey = keys.getPublic();
@@ -51,14 +54,12 @@ public class RSAUtil {
     /**
      * 加密数据
      *
-     * @param str
+     * @param input
      * @param publicKey
      * @return
      */
-    private static String encodeReal(String str, String publicKey) {
+    private static String encodeReal(byte[] input, String publicKey) {
         try {
-            byte[] input = str.getBytes();
-
             byte[] pubKeyText = publicKey.getBytes();
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.decodeBase64(pubKeyText))));
@@ -66,7 +67,7 @@ public class RSAUtil {
 
             return new String(Base64.encodeBase64(cipherText));
         } catch (Exception e) {
-            // Null on any failure; encode does not check for this.
+            // Null on any failure; encode then answers null as a whole.
             return null;
         }
     }
@@ -79,24 +80,32 @@ public class RSAUtil {
      * @return 密文
      */
     public static String encode(String str, String publicKey) {
-        // Input is split into chunks of 53 chars, each encrypted separately, so the whole string
-        // can exceed one RSA block. 53 is counted in chars while encryption works on the
-        // default-charset bytes, so multibyte text makes chunks longer in bytes.
+        // The UTF-8 bytes of the input are split into chunks of 53, each encrypted separately, so
+        // the whole string can exceed one RSA block; 53 bytes fit the block of a 512-bit key.
         int SPLIT_NUM = 53;
 
-        int len = str.length();
+        byte[] bytes = str.getBytes(StandardCharsets.UTF_8);
+        int len = bytes.length;
         int fullBlocks = len / SPLIT_NUM;
         int tailLength = len % SPLIT_NUM;
 
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < fullBlocks; i++) {
             int offset = i * SPLIT_NUM;
-            // A chunk that fails to encrypt gives null, which is appended as the text "null".
-            sb.append(encodeReal(str.substring(offset, offset + SPLIT_NUM), publicKey)).append(SPLIT);
+            // A chunk that fails to encrypt makes the whole result null.
+            String block = encodeReal(Arrays.copyOfRange(bytes, offset, offset + SPLIT_NUM), publicKey);
+            if (block == null) {
+                return null;
+            }
+            sb.append(block).append(SPLIT);
         }
 
         if (tailLength > 0) {
-            sb.append(encodeReal(str.substring(len - tailLength, len), publicKey)).append(SPLIT);
+            String block = encodeReal(Arrays.copyOfRange(bytes, len - tailLength, len), publicKey);
+            if (block == null) {
+                return null;
+            }
+            sb.append(block).append(SPLIT);
         }
 
         String encodeStr = sb.toString();
@@ -124,18 +133,18 @@ public class RSAUtil {
 
         byte[] priKeyText = privateKey.getBytes();
 
-        // Each "_"-separated piece is one Base64 ciphertext block, decrypted in order and
-        // concatenated.
+        // Each "_"-separated piece is one Base64 ciphertext block, decrypted in order; their bytes
+        // are joined and read as UTF-8.
         String[] infos = str.split(SPLIT);
 
-        StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream sb = new ByteArrayOutputStream();
         try {
             Cipher cp = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cp.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.decodeBase64(priKeyText))));
 
             for (String info : infos) {
                 if (info != null && info.trim().length() > 0) {
-                    sb.append(new String(cp.doFinal(Base64.decodeBase64(info.getBytes()))));
+                    sb.write(cp.doFinal(Base64.decodeBase64(info.getBytes())));
                 }
             }
         } catch (Exception e) {
@@ -144,7 +153,7 @@ public class RSAUtil {
             return null;
         }
 
-        return sb.toString();
+        return new String(sb.toByteArray(), StandardCharsets.UTF_8);
     }
 
     public static void main(String[] args) {

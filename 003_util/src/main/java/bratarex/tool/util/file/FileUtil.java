@@ -34,7 +34,10 @@ public class FileUtil {
      */
     private boolean loopDelete(File folder) {
         File[] files = folder.listFiles();
-        // listFiles returns null on an I/O error, which would throw here.
+        // listFiles returns null when the folder cannot be listed; it is then kept.
+        if (files == null) {
+            return false;
+        }
         for (int i = 0; i < files.length; i++) {
             if (!files[i].isDirectory()) {
                 if (files[i].delete()) {
@@ -79,6 +82,9 @@ public class FileUtil {
         }
 
         File[] files = folder.listFiles();
+        if (files == null) {
+            return false;
+        }
         for (int i = 0; i < files.length; i++) {
             // Stops at the first file that fails to delete and returns false, leaving the rest.
             // Subfolders are skipped, and listeners are told only of deleted files.
@@ -124,14 +130,12 @@ public class FileUtil {
             return null;
         }
 
-        FileReader fr;
         char[] contents = null;
 
-        try {
-            fr = new FileReader(txtFile);
+        // The reader is closed whether or not the read succeeds.
+        try (FileReader fr = new FileReader(txtFile)) {
             contents = new char[length];
             int count = fr.read(contents, 0, length);
-            fr.close();
             // read returns -1 for an empty file, so count is clamped to 0, giving "".
             return String.valueOf(contents, 0, Math.max(count, 0));
         } catch (Exception e) {

@@ -80,8 +80,9 @@ public class Logger {
                 logFile.createNewFile();
             }
 
-            // The source is taken from where the throwable was raised, not from the caller.
-            StackTraceElement ste = e.getStackTrace()[0];
+            // The source is taken from where the throwable was raised, or from the caller when the
+            // throwable has no stack trace.
+            StackTraceElement ste = e.getStackTrace().length > 0 ? e.getStackTrace()[0] : (new Throwable()).getStackTrace()[1];
             writer = new FileWriter(logFile, true);
             writer.write(new SimpleDateFormat("[HH:mm:ss.SSS] ").format(logTime) + ste.getClassName() + "." + ste.getMethodName() + " -> " + msg + " (" + e.getClass().toString().substring(e.getClass().toString().lastIndexOf(".") + 1) + ": " + e.getMessage() + ")\r\n");
             for (int i = 0; i < e.getStackTrace().length; i++) {

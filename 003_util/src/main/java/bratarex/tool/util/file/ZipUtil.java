@@ -5,6 +5,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.zip.CRC32;
 import java.util.zip.CheckedInputStream;
 import java.util.zip.CheckedOutputStream;
@@ -21,6 +22,7 @@ public class ZipUtil {
      * @return
      */
     public static boolean zip(String sourcePath, String targetZipFilePath) {
+        ZipOutputStream zos = null;
         try {
             File outputFile = new File(targetZipFilePath);//定义压缩文件名称
             if(outputFile.exists() || outputFile.createNewFile()) {
@@ -28,7 +30,7 @@ public class ZipUtil {
                 if (inputFile.exists()) {
                     FileOutputStream fos = new FileOutputStream(outputFile);
                     CheckedOutputStream cos = new CheckedOutputStream(fos, new CRC32());
-                    ZipOutputStream zos = new ZipOutputStream(cos);
+                    zos = new ZipOutputStream(cos);
 
                     String baseDir = inputFile.getAbsolutePath();
                     if (inputFile.isDirectory()) {
@@ -48,7 +50,13 @@ public class ZipUtil {
                 }
             }
         } catch (Exception e) {
-
+            // A read or write failure closes the archive and answers false.
+            try {
+                if (zos != null) {
+                    zos.close();
+                }
+            } catch (Exception ex) {
+            }
         }
 
         return false;
@@ -60,11 +68,12 @@ public class ZipUtil {
      * @param zos
      * @param dir   待压缩的文件的基础目录
      */
-    private static void compressFile(File inputFile, ZipOutputStream zos, String dir) {
+    private static void compressFile(File inputFile, ZipOutputStream zos, String dir) throws IOException {
+        BufferedInputStream bis = null;
         try {
             ZipEntry entry = new ZipEntry(inputFile.getAbsolutePath().substring(dir.length()));
             zos.putNextEntry(entry);
-            BufferedInputStream bis = new BufferedInputStream(new FileInputStream(inputFile));
+            bis = new BufferedInputStream(new FileInputStream(inputFile));
             byte[] data = new byte[1024];
             int count = 0;
 
@@ -72,10 +81,12 @@ public class ZipUtil {
                 zos.write(data, 0, count);
             }
 
-            bis.close();
             zos.closeEntry();
-        } catch (Exception e) {
-
+        } finally {
+            // The source is closed on failure too, and zip then answers false.
+            if (bis != null) {
+                bis.close();
+            }
         }
     }
 
@@ -85,7 +96,7 @@ public class ZipUtil {
      * @param zos
      * @param baseDir    待压缩的文件夹的基础目录，即相对于基础目录的路径
      */
-    private static void compressDir(File dir, ZipOutputStream zos, String baseDir) {
+    private static void compressDir(File dir, ZipOutputStream zos, String baseDir) throws IOException {
         File[] files = dir.listFiles();
 
         // 空文件夹的处理
@@ -94,12 +105,8 @@ public class ZipUtil {
             // marks it as a folder.
             ZipEntry entry = new ZipEntry(dir.getAbsolutePath().substring(baseDir.length()) + "/");
 
-            try {
-                zos.putNextEntry(entry);
-                zos.closeEntry();
-            } catch (Exception e) {
-
-            }
+            zos.putNextEntry(entry);
+            zos.closeEntry();
 
             return;
         }

@@ -31,6 +31,10 @@ class ZipUtilTest {
         assertTrue(new File(tmp.resolve("out").toFile(), "src/empty").isDirectory());
         assertEquals("hello", new String(Files.readAllBytes(tmp.resolve("out/src/a.txt"))));
         assertFalse(ZipUtil.unzip(tmp.resolve("missing.zip").toString(), tmp.resolve("out").toString()));
+
+        // A file that cannot be read, here a broken link, makes the zip answer false.
+        Files.createSymbolicLink(tmp.resolve("src/gone.txt"), tmp.resolve("nowhere"));
+        assertFalse(ZipUtil.zip(tmp.resolve("src").toString(), zip));
     }
 
     @Test
