@@ -100,7 +100,9 @@ public class NumberField extends JTextField {
                     value = "0";
                 }
 
-                int intValue = Integer.parseInt(value);
+                // setText turns text that is not an int, such as pasted letters, into minValue.
+                NumberField.this.setText(value);
+                int intValue = Integer.parseInt(getText());
                 if (intValue < minValue) {
                     intValue = minValue;
                 }
@@ -133,7 +135,9 @@ public class NumberField extends JTextField {
                     e.consume();
                 }
 
-                int intValue = Integer.parseInt(value);
+                // setText turns text that is not an int, such as pasted letters, into minValue.
+                NumberField.this.setText(value);
+                int intValue = Integer.parseInt(getText());
                 if (intValue < minValue) {
                     intValue = minValue;
                 }
@@ -157,7 +161,9 @@ public class NumberField extends JTextField {
                     NumberField.this.setText("0");
                     value = "0";
                 }
-                int intValue = Integer.parseInt(value);
+                // setText turns text that is not an int, such as pasted letters, into minValue.
+                NumberField.this.setText(value);
+                int intValue = Integer.parseInt(getText());
                 if (intValue < minValue) {
                     intValue = minValue;
                 }

@@ -2,6 +2,8 @@ package bratarex.control.textinput;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,5 +32,12 @@ class NumberFieldTest {
         field.getSubsideButton().doClick();
         assertEquals("1", field.getText());
         assertEquals(1, values.get(values.size() - 1));
+
+        // Pasted text that is not a number is put right when the key is released.
+        field.replaceSelection("abc");
+        for (KeyListener l : field.getKeyListeners()) {
+            l.keyReleased(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_V, 'v'));
+        }
+        assertEquals("0", field.getText());
     }
 }
