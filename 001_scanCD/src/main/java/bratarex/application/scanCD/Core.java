@@ -28,9 +28,9 @@ public class Core
 	// 备份的文件总大小
 	private static long diskSize;
 
-	// 控制标志
-	private static boolean isStart = false;
-	private static boolean isPause = false;
+	// 控制标志，由界面线程与扫描线程共用
+	private static volatile boolean isStart = false;
+	private static volatile boolean isPause = false;
 
 	/*
 	 * 定义需要生成预览图或文字摘要的文件类型
@@ -95,7 +95,7 @@ public class Core
 			try
 			{
 				// 若是图片则生成预览图
-				if(imgType.indexOf(ext) > 0)
+				if((imgType + "/").indexOf(ext + "/") > 0)
 				{
 					ImageUtil.saveToFile(
 						(BufferedImage) ImageUtil.getThumbnail(ImageUtil.getImage(filepath), 64),
@@ -103,12 +103,13 @@ public class Core
 				}
 				else
 				// 若是文本则生成文字摘要
-				if(textType.indexOf(ext) > 0)
+				if((textType + "/").indexOf(ext + "/") > 0)
 				{
 					currStore.createNewFile();
-					FileWriter fw = new FileWriter(currStore);
-					fw.write(new FileUtil().getTextSummary(filepath, 50));
-					fw.close();
+					try(FileWriter fw = new FileWriter(currStore))
+					{
+						fw.write(new FileUtil().getTextSummary(filepath, 50));
+					}
 				}
 				else
 				// 其它的文件类型则直接创建同名文件即可，以便于可视化管理
@@ -135,7 +136,7 @@ public class Core
 				try
 				{
 					// 若是图片则生成预览图
-					if(imgType.indexOf(ext) > 0)
+					if((imgType + "/").indexOf(ext + "/") > 0)
 					{
 						ImageUtil.saveToFile(
 							(BufferedImage) ImageUtil.getThumbnail(ImageUtil.getImage(filepath), 64),
@@ -143,12 +144,13 @@ public class Core
 					}
 					else
 					// 若是文本则生成文字摘要
-					if(textType.indexOf(ext) > 0)
+					if((textType + "/").indexOf(ext + "/") > 0)
 					{
 						currStore.createNewFile();
-						FileWriter fw = new FileWriter(currStore);
-						fw.write(new FileUtil().getTextSummary(filepath, 50));
-						fw.close();
+						try(FileWriter fw = new FileWriter(currStore))
+						{
+							fw.write(new FileUtil().getTextSummary(filepath, 50));
+						}
 					}
 					else
 					// 其它的文件类型则直接创建同名文件即可，以便于可视化管理

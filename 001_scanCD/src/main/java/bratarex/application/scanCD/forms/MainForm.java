@@ -474,7 +474,7 @@ public class MainForm extends JFrame
 		this.setSize(size_width, size_height_0);
 		isSpan = false;
 		selectStorePathButton.setText(Language.getString("SELECT"));
-		startScanButton.setText(Language.getString("START_SCAN"));
+		startScanButton.setText(Language.getString(isStart ? "PAUSE_SCAN" : "START_SCAN"));
 		statusLabel.setText(Language.getString("SURR_STATUS"));
 		errorLabel.setText(Language.getString("ERR_MSG"));
 		registerMenuItem.setText(Language.getString("REGISTER"));
