@@ -35,9 +35,9 @@ public class Core
 	/*
 	 * 定义需要生成预览图或文字摘要的文件类型
 	 */
-	private static final String imgType = "/.jpg/.png/.bmp/.gif/.jpeg";// 图片类型
+	private static final String imgType = "/.jpg/.png/.bmp/.gif/.jpeg/";// 图片类型
 	private static final String textType = "/.txt/.ini/.inf/.html/.htm/.asp/.asa/.aspx/.asax/.shtml/.cpp/.c/.h/.rc"
-		+ "/.pl/.pm/.cgi/.php/.java/.jsp/.js/.vbs/.vb/.css/.xml/.cs/.py/.rb/.erb/.rhtml";// 文本类型
+		+ "/.pl/.pm/.cgi/.php/.java/.jsp/.js/.vbs/.vb/.css/.xml/.cs/.py/.rb/.erb/.rhtml/";// 文本类型
 
 	/**
 	 * 备份过程初始化
@@ -95,7 +95,7 @@ public class Core
 			try
 			{
 				// 若是图片则生成预览图
-				if((imgType + "/").indexOf(ext + "/") > 0)
+				if(imgType.indexOf(ext + "/") > 0)
 				{
 					ImageUtil.saveToFile(
 						(BufferedImage) ImageUtil.getThumbnail(ImageUtil.getImage(filepath), 64),
@@ -103,7 +103,7 @@ public class Core
 				}
 				else
 				// 若是文本则生成文字摘要
-				if((textType + "/").indexOf(ext + "/") > 0)
+				if(textType.indexOf(ext + "/") > 0)
 				{
 					currStore.createNewFile();
 					try(FileWriter fw = new FileWriter(currStore))
@@ -136,7 +136,7 @@ public class Core
 				try
 				{
 					// 若是图片则生成预览图
-					if((imgType + "/").indexOf(ext + "/") > 0)
+					if(imgType.indexOf(ext + "/") > 0)
 					{
 						ImageUtil.saveToFile(
 							(BufferedImage) ImageUtil.getThumbnail(ImageUtil.getImage(filepath), 64),
@@ -144,7 +144,7 @@ public class Core
 					}
 					else
 					// 若是文本则生成文字摘要
-					if((textType + "/").indexOf(ext + "/") > 0)
+					if(textType.indexOf(ext + "/") > 0)
 					{
 						currStore.createNewFile();
 						try(FileWriter fw = new FileWriter(currStore))
