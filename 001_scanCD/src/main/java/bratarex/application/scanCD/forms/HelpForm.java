@@ -5,6 +5,7 @@ import java.io.File;
 import javax.imageio.ImageIO;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JRootPane;
 
 import bratarex.application.scanCD.Messages;
 import bratarex.tool.util.properties.Language;
@@ -21,7 +22,7 @@ public class HelpForm extends JFrame
 	public HelpForm()
 	{
 		// 窗口基本样式初始化
-		FormUtil.setWindowStyle(this, 4);
+		FormUtil.setWindowStyle(this, JRootPane.ERROR_DIALOG);
 		setSize(400, 300);
 		setTitle(Language.getString("APP_TITLE"));
 		try

@@ -22,6 +22,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
+import javax.swing.JRootPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.border.LineBorder;
@@ -88,7 +89,7 @@ public class MainForm extends JFrame
 	{
 		final Parameter params = new Parameter("setting.ini");
 
-		FormUtil.setWindowStyle(this, 4);
+		FormUtil.setWindowStyle(this, JRootPane.ERROR_DIALOG);
 
 		this.setSize(size_width, size_height_0);
 		this.setTitle(Language.getString("APP_TITLE"));

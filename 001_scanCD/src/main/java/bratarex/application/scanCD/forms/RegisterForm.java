@@ -7,6 +7,7 @@ import java.io.File;
 import javax.imageio.ImageIO;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JRootPane;
 import javax.swing.JTextField;
 
 import bratarex.tool.util.process.TryUtil;
@@ -26,7 +27,7 @@ public class RegisterForm extends JFrame
 	 */
 	public RegisterForm()
 	{
-		FormUtil.setWindowStyle(this, 4);
+		FormUtil.setWindowStyle(this, JRootPane.ERROR_DIALOG);
 
 		this.setSize(400, 270);
 		this.setTitle(Language.getString("APP_TITLE"));
