@@ -28,6 +28,7 @@ import javax.swing.JTextField;
 import javax.swing.border.LineBorder;
 
 import bratarex.application.scanCD.Core;
+import bratarex.application.scanCD.Messages;
 import bratarex.tool.util.process.TryUtil;
 import bratarex.tool.util.properties.Language;
 import bratarex.tool.util.properties.Parameter;
@@ -87,7 +88,7 @@ public class MainForm extends JFrame
 
 	private MainForm()
 	{
-		final Parameter params = new Parameter("setting.ini");
+		final Parameter params = new Parameter(Messages.CONFIG_PATH);
 
 		FormUtil.setWindowStyle(this, JRootPane.ERROR_DIALOG);
 
@@ -95,7 +96,7 @@ public class MainForm extends JFrame
 		this.setTitle(Language.getString("APP_TITLE"));
 		try
 		{
-			this.setIconImage(ImageIO.read(new File("ICON.png")));
+			this.setIconImage(ImageIO.read(new File(Messages.ICON_PATH)));
 		}
 		catch (Exception e)
 		{
@@ -119,8 +120,8 @@ public class MainForm extends JFrame
 		String langFilePath = params.getParam("LANG_FILE");
 		if (langFilePath == null)
 		{
-			langFilePath = "../lang/cn.properties";
-			params.setParam("LANG_FILE", "../lang/cn.properties");
+			langFilePath = Messages.LANG_CN_PATH;
+			params.setParam("LANG_FILE", Messages.LANG_CN_PATH);
 		}
 		this.setLanguage(langFilePath);
 	}
@@ -207,8 +208,8 @@ public class MainForm extends JFrame
 			@Override
 			public void actionPerformed(ActionEvent e)
 			{
-				setLanguage("../lang/cn.properties");
-				params.setParam("LANG_FILE", "../lang/cn.properties");
+				setLanguage(Messages.LANG_CN_PATH);
+				params.setParam("LANG_FILE", Messages.LANG_CN_PATH);
 			}
 		});
 		settingMenu.add(chLangMenuItem);
@@ -219,8 +220,8 @@ public class MainForm extends JFrame
 			@Override
 			public void actionPerformed(ActionEvent e)
 			{
-				setLanguage("../lang/en.properties");
-				params.setParam("LANG_FILE", "../lang/en.properties");
+				setLanguage(Messages.LANG_EN_PATH);
+				params.setParam("LANG_FILE", Messages.LANG_EN_PATH);
 			}
 		});
 		settingMenu.addSeparator();
@@ -258,7 +259,7 @@ public class MainForm extends JFrame
 		final JButton settingButton = new JButton();
 		settingButton.setSize(20, 20);
 		settingButton.setLocation(330, 20);
-		settingButton.setIcon(new ImageIcon("setting.png"));
+		settingButton.setIcon(new ImageIcon(Messages.SETTING_BTN_ICON_PATH));
 		settingButton.addActionListener(new ActionListener()
 		{
 			@Override

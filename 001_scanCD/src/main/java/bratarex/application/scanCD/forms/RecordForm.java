@@ -12,6 +12,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import bratarex.application.scanCD.CDbean;
+import bratarex.application.scanCD.Messages;
 import bratarex.control.explorer.Icon;
 import bratarex.control.explorer.IconExplorer;
 import bratarex.control.explorer.SelectionListener;
@@ -39,7 +40,7 @@ public class RecordForm extends JFrame
 		this.setTitle(Language.getString("APP_TITLE"));
 		try
 		{
-			this.setIconImage(ImageIO.read(new File("ICON.png")));
+			this.setIconImage(ImageIO.read(new File(Messages.ICON_PATH)));
 		}
 		catch (Exception e)
 		{
@@ -134,7 +135,7 @@ public class RecordForm extends JFrame
 
 		// The list is rebuilt from setting.ini every time the window is shown or hidden, so it
 		// reflects the last saved store path rather than the text field.
-		Parameter params = new Parameter("setting.ini");
+		Parameter params = new Parameter(Messages.CONFIG_PATH);
 		String storePath = params.getParam("STORE_PATH");
 		if (storePath == null)
 		{
@@ -153,7 +154,7 @@ public class RecordForm extends JFrame
 			{
 				continue;
 			}
-			CDbean icon = new CDbean("ICON.png", 100);
+			CDbean icon = new CDbean(Messages.ICON_PATH, 100);
 			// Plain concatenation relies on the saved store path ending in a separator, which the
 			// start action in MainForm guarantees.
 			icon.setStorePath(storePath + CDs[i]);

@@ -10,6 +10,7 @@ import javax.swing.JLabel;
 import javax.swing.JRootPane;
 import javax.swing.JTextField;
 
+import bratarex.application.scanCD.Messages;
 import bratarex.tool.util.process.TryUtil;
 import bratarex.tool.util.properties.Language;
 import bratarex.tool.util.ui.FormUtil;
@@ -33,7 +34,7 @@ public class RegisterForm extends JFrame
 		this.setTitle(Language.getString("APP_TITLE"));
 		try
 		{
-			this.setIconImage(ImageIO.read(new File("ICON.png")));
+			this.setIconImage(ImageIO.read(new File(Messages.ICON_PATH)));
 		}
 		catch (Exception e)
 		{
