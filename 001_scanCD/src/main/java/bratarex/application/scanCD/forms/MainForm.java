@@ -437,7 +437,7 @@ public class MainForm extends JFrame
 				instance.setSize(size_width, size_height_1);
 				isSpan = true;
 				// The drive root is built as letter plus ":" and the separator, for example "E:\".
-				Core.init((String) driversComboBox.getSelectedItem() + ":" + File.separator, storePathStr, cdLabelStr);
+				Core.init(driversComboBox.getSelectedItem() + ":" + File.separator, storePathStr, cdLabelStr);
 				Core.start();
 			}
 		});
