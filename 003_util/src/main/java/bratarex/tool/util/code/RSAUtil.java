@@ -137,14 +137,14 @@ public class RSAUtil {
         // are joined and read as UTF-8.
         String[] infos = str.split(SPLIT);
 
-        ByteArrayOutputStream sb = new ByteArrayOutputStream();
+        ByteArrayOutputStream plainBytes = new ByteArrayOutputStream();
         try {
             Cipher cp = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cp.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.decodeBase64(priKeyText))));
 
             for (String info : infos) {
                 if (info != null && info.trim().length() > 0) {
-                    sb.write(cp.doFinal(Base64.decodeBase64(info.getBytes())));
+                    plainBytes.write(cp.doFinal(Base64.decodeBase64(info.getBytes())));
                 }
             }
         } catch (Exception e) {
@@ -153,7 +153,7 @@ public class RSAUtil {
             return null;
         }
 
-        return new String(sb.toByteArray(), StandardCharsets.UTF_8);
+        return new String(plainBytes.toByteArray(), StandardCharsets.UTF_8);
     }
 
     public static void main(String[] args) {
