@@ -74,8 +74,8 @@ public class CDbean extends Icon
 		 * 删除项
 		 */
 
-		final ProgressForm pro = new ProgressForm(RecordForm.instance);
-		pro.setTitle(Language.getString("DELETE"));
+		final ProgressForm progressForm = new ProgressForm(RecordForm.instance);
+		progressForm.setTitle(Language.getString("DELETE"));
 		final FileUtil fileOpr = new FileUtil();
 
 		// 定义文件删除监听器
@@ -91,8 +91,8 @@ public class CDbean extends Icon
 				// Percentage of filesCount deleted so far, e.g. 25 of 200 files gives 12. If
 				// filesCount is 0 the division yields Infinity or NaN, and the int cast turns
 				// those into Integer.MAX_VALUE or 0.
-				pro.setValue((int) ((double) currDeletedFilesCount / filesCount * 100));
-				pro.setDescription(file.getName());
+				progressForm.setValue((int) ((double) currDeletedFilesCount / filesCount * 100));
+				progressForm.setDescription(file.getName());
 			}
 		});
 
@@ -108,7 +108,7 @@ public class CDbean extends Icon
 				if(confirm != JOptionPane.YES_OPTION)
 					return;
 
-				pro.setVisible(true);
+				progressForm.setVisible(true);
 
 				new Thread()
 				{
@@ -117,12 +117,12 @@ public class CDbean extends Icon
 						// Runs off the event thread so the dialog can repaint while files are
 						// removed; the listener above updates the progress form from this thread.
 						fileOpr.delete(storePath);
-						pro.dispose();
+						progressForm.dispose();
 
 						// Restores the shared progress form after disposal, since the same form
 						// instance is reused by later deletes.
-						pro.setValue(1);
-						pro.setDescription("");
+						progressForm.setValue(1);
+						progressForm.setDescription("");
 						RecordForm.instance.getExplorer().removeIcon(CDbean.this);
 					}
 				}.start();

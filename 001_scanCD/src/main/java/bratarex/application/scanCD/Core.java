@@ -124,9 +124,9 @@ public class Core
 			// 若生成备份文件失败(多数原因是文件夹不存在)，则尝试建立文件夹
 			{
 				// 取该文件的父文件夹路径
-				String filePath = currStore.getAbsolutePath();
+				String storeFilePath = currStore.getAbsolutePath();
 				// An absolute path always holds a separator before the file name.
-				String parentPath = filePath.substring(0, filePath.lastIndexOf(File.separator));
+				String parentPath = storeFilePath.substring(0, storeFilePath.lastIndexOf(File.separator));
 
 				// 在本地打开对应的父文件夹，若不存在则创建
 				File stFile = new File(parentPath);
@@ -140,7 +140,7 @@ public class Core
 					{
 						ImageUtil.saveToFile(
 							(BufferedImage) ImageUtil.getThumbnail(ImageUtil.getImage(filepath), 64),
-							filePath);
+							storeFilePath);
 					}
 					else
 					// 若是文本则生成文字摘要

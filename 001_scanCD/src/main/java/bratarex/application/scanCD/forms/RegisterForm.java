@@ -52,18 +52,18 @@ public class RegisterForm extends JFrame
 
 		// The field holds the machine code with the "-ScanCD" suffix; clicking selects it all so
 		// it can be copied.
-		mscCodeTextField = new JTextField(TryUtil.getMachineCode("ScanCD") + "-" + "ScanCD");
-		mscCodeTextField.setSize(250, 20);
-		mscCodeTextField.setLocation(120, 20);
-		mscCodeTextField.addMouseListener(new MouseAdapter()
+		macCodeTextField = new JTextField(TryUtil.getMachineCode("ScanCD") + "-" + "ScanCD");
+		macCodeTextField.setSize(250, 20);
+		macCodeTextField.setLocation(120, 20);
+		macCodeTextField.addMouseListener(new MouseAdapter()
 		{
 			@Override
 			public void mousePressed(MouseEvent e)
 			{
-				mscCodeTextField.selectAll();
+				macCodeTextField.selectAll();
 			}
 		});
-		this.add(mscCodeTextField);
+		this.add(macCodeTextField);
 
 		helpLabel_1 = new JLabel(Language.getString("MSG_REGISTER_HELP_1"));
 		helpLabel_1.setSize(360, 50);
@@ -99,7 +99,7 @@ public class RegisterForm extends JFrame
 	 * instances; setVisible on an older form relabels the newest form's controls.
 	 */
 	private static JLabel macCodeLabel = null;
-	private static JTextField mscCodeTextField = null;
+	private static JTextField macCodeTextField = null;
 	private static JLabel helpLabel_1 = null;
 	private static JLabel helpLabel_2 = null;
 	private static JLabel helpLabel_3 = null;
