@@ -85,7 +85,7 @@ public class CDbean extends Icon
 			@Override
 			public void onFileDeleted(File file)
 			{
-				// Never reset in the shown code, so a second delete on the same icon starts
+				// Never reset, so a second delete on the same icon starts
 				// counting from the previous total.
 				currDeletedFilesCount++;
 				// Percentage of filesCount deleted so far, e.g. 25 of 200 files gives 12. If
