@@ -86,22 +86,12 @@ public class RSAUtil {
 
         byte[] bytes = str.getBytes(StandardCharsets.UTF_8);
         int len = bytes.length;
-        int fullBlocks = len / SPLIT_NUM;
-        int tailLength = len % SPLIT_NUM;
 
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < fullBlocks; i++) {
-            int offset = i * SPLIT_NUM;
+        // The last chunk holds the bytes that are left over.
+        for (int offset = 0; offset < len; offset += SPLIT_NUM) {
             // A chunk that fails to encrypt makes the whole result null.
-            String block = encodeReal(Arrays.copyOfRange(bytes, offset, offset + SPLIT_NUM), publicKey);
-            if (block == null) {
-                return null;
-            }
-            sb.append(block).append(SPLIT);
-        }
-
-        if (tailLength > 0) {
-            String block = encodeReal(Arrays.copyOfRange(bytes, len - tailLength, len), publicKey);
+            String block = encodeReal(Arrays.copyOfRange(bytes, offset, Math.min(offset + SPLIT_NUM, len)), publicKey);
             if (block == null) {
                 return null;
             }
